@@ -54,124 +54,131 @@ public class ElvaTo extends JavaPlugin {
 		// The license is only checked when the config step succeeds. If either returns false, the
 		// plugin disables itself.
 		if (Config.gerarConfig() && checkLicense()) {
-			// Verifica os dados para o MySQL
-			if (getConfig().getBoolean("MySQL.utilizar") == true) {
-				try {
-					storage = new MySQL(getConfig().getString("MySQL.usuario"), getConfig().getString("MySQL.senha"), getConfig().getString("MySQL.host"), getConfig().getString("MySQL.database"));
-				} catch (ClassNotFoundException | SQLException ex) {
-					debug("Nao foi possivel estabelecer uma conexao com o mysql.");
-					getLogger().log(Level.SEVERE, null, ex);
-					// Returning right after disabling keeps the rest of startup from running
-					// without storage.
-					Bukkit.getPluginManager().disablePlugin(this);
-					return;
-				}
-				debug("MySQL inicializado com sucesso.");
-			} else {
-				try {
-					storage = new SQLite();
-				} catch (ClassNotFoundException | SQLException ex) {
-					debug("Falha ao estabelecer conexao com a database local.");
-					getLogger().log(Level.SEVERE, null, ex);
-					Bukkit.getPluginManager().disablePlugin(this);
-					return;
-				}
-				debug("SQLite inicializado com sucesso.");
-			}
-
-			// Expects the server version to contain "MC: ". For example, "... (MC: 1.8.8)" becomes
-			// "1.8.8" and then {"1", "8", "8"}, so version[1] is the minor number.
-			version = Bukkit.getServer().getVersion().split("MC: ")[1].replaceAll("\\)", "").trim().split("\\.");
-
-			menu = new YamlConfig(this, "menu.yml");
-			menu.saveDefault();
-
-			try {
-				Loader.createTemplate();
-			} catch (IconLoadException e) {
-				getLogger().log(Level.SEVERE, null, e);
-				Bukkit.getPluginManager().disablePlugin(this);
-				return;
-			}
-
-			fmanager = new FileManager();
-
-			// Must run after storage is created, because it reads balances through it.
-			Cash.init();
-
-			getServer().getPluginManager().registerEvents(new ClickListener(), this);
-
-			// Needs minor version 8 or above, so "1.7.10" (minor 7) skips the villager listener.
-			if (Integer.valueOf(version[1]) >= 8) {
-				getServer().getPluginManager().registerEvents(new VillagerListener(), this);
-			} else {
-				debug("Villager not supported in this version.");
-			}
-
-			try {
-				// Reaches the server's command map by reflection, so the configured command names
-				// can be registered at runtime. Any reflection failure disables the plugin.
-				final Field bukkitCommandMap = Bukkit.getServer().getClass().getDeclaredField("commandMap");
-				bukkitCommandMap.setAccessible(true);
-				CommandMap commandMap = (CommandMap) bukkitCommandMap.get(Bukkit.getServer());
-				commandMap.register(getConfig().getString("comandos.shop"), new ShopCommand(getConfig().getString("comandos.shop")));
-				commandMap.register(getConfig().getString("comandos.cash"), new CashCommand(getConfig().getString("comandos.cash")));
-
-				// paymentSystem is settled by checkLicense before this point. When it is false,
-				// neither the activation command nor the update task is set up.
-				if (paymentSystem) {
-					commandMap.register(getConfig().getString("comandos.ativar"), new AtivarCommand(getConfig().getString("comandos.ativar")));
-
-					// Times are in ticks, at 20 per second. The first check runs after 1 second
-					// and then repeats every 30 minutes, off the main thread.
-					Bukkit.getScheduler().runTaskTimerAsynchronously(ElvaTo.getInstance(), new Runnable() {
-						@Override
-						public void run() {
-							getLogger().log(Level.INFO, "Verificando atualizacoes...");
-							Update update = new Update(ElvaTo.getInstance());
-							if (update.hasUpdate()) {
-								getLogger().log(Level.INFO, "Nova atualização está disponível!");
-								getLogger().log(Level.INFO, "Versao atual: {0}", update.getVersaoAtual());
-								getLogger().log(Level.INFO, "Versao da atualizacao: {0}", update.getVersaoAtualizacao());
-								getLogger().log(Level.INFO, "Iniciando o Download da nova versao...");
-								if (update.startDownload()) {
-									getLogger().log(Level.INFO, "Download efetuado com sucesso! Reinicie seu servidor para aplicar a atualizacao!");
-								} else {
-									getLogger().log(Level.INFO, "Falha ao baixar a nova versao!!!");
-								}
-							}
-						}
-					}, 20, 36000);
-				}
-
-				commandMap.register("elvato", new ElvaToCommand("elvato"));
-			} catch (IllegalAccessException | IllegalArgumentException | NoSuchFieldException | SecurityException e) {
-				getLogger().log(Level.SEVERE, null, e);
-				Bukkit.getPluginManager().disablePlugin(this);
-				return;
-			}
-
-			if (checkPlaceholderAPI()) {
-				new Placeholder(this).hook();
-				debug("PlaceHolderAPI found. Hooked.");
-			} else {
-				debug("PlaceHolderAPI not found.");
-			}
-
-			if (checkMVdWPlaceholderAPI()) {
-				new MVdWPlaceholderAPI().hook();
-				debug("MVdWPlaceholderAPI found. Hooked.");
-			} else {
-				debug("MVdWPlaceholderAPI not found.");
-			}
-
-			debug("Plugin enabled.");
-			// Created last, so any early return leaves it null. onDisable swallows the resulting
-			// exception.
-			checkcash = new CheckCash(this);
+			iniciar();
 		} else {
 			Bukkit.getPluginManager().disablePlugin(this);
 		}
+	}
+
+	/**
+	 * The start-up that follows a passed licence check; tests begin here.
+	 */
+	void iniciar() {
+		// Verifica os dados para o MySQL
+		if (getConfig().getBoolean("MySQL.utilizar") == true) {
+			try {
+				storage = new MySQL(getConfig().getString("MySQL.usuario"), getConfig().getString("MySQL.senha"), getConfig().getString("MySQL.host"), getConfig().getString("MySQL.database"));
+			} catch (ClassNotFoundException | SQLException ex) {
+				debug("Nao foi possivel estabelecer uma conexao com o mysql.");
+				getLogger().log(Level.SEVERE, null, ex);
+				// Returning right after disabling keeps the rest of startup from running
+				// without storage.
+				Bukkit.getPluginManager().disablePlugin(this);
+				return;
+			}
+			debug("MySQL inicializado com sucesso.");
+		} else {
+			try {
+				storage = new SQLite();
+			} catch (ClassNotFoundException | SQLException ex) {
+				debug("Falha ao estabelecer conexao com a database local.");
+				getLogger().log(Level.SEVERE, null, ex);
+				Bukkit.getPluginManager().disablePlugin(this);
+				return;
+			}
+			debug("SQLite inicializado com sucesso.");
+		}
+
+		// Expects the server version to contain "MC: ". For example, "... (MC: 1.8.8)" becomes
+		// "1.8.8" and then {"1", "8", "8"}, so version[1] is the minor number.
+		version = Bukkit.getServer().getVersion().split("MC: ")[1].replaceAll("\\)", "").trim().split("\\.");
+
+		menu = new YamlConfig(this, "menu.yml");
+		menu.saveDefault();
+
+		try {
+			Loader.createTemplate();
+		} catch (IconLoadException e) {
+			getLogger().log(Level.SEVERE, null, e);
+			Bukkit.getPluginManager().disablePlugin(this);
+			return;
+		}
+
+		fmanager = new FileManager();
+
+		// Must run after storage is created, because it reads balances through it.
+		Cash.init();
+
+		getServer().getPluginManager().registerEvents(new ClickListener(), this);
+
+		// Needs minor version 8 or above, so "1.7.10" (minor 7) skips the villager listener.
+		if (Integer.valueOf(version[1]) >= 8) {
+			getServer().getPluginManager().registerEvents(new VillagerListener(), this);
+		} else {
+			debug("Villager not supported in this version.");
+		}
+
+		try {
+			// Reaches the server's command map by reflection, so the configured command names
+			// can be registered at runtime. Any reflection failure disables the plugin.
+			final Field bukkitCommandMap = Bukkit.getServer().getClass().getDeclaredField("commandMap");
+			bukkitCommandMap.setAccessible(true);
+			CommandMap commandMap = (CommandMap) bukkitCommandMap.get(Bukkit.getServer());
+			commandMap.register(getConfig().getString("comandos.shop"), new ShopCommand(getConfig().getString("comandos.shop")));
+			commandMap.register(getConfig().getString("comandos.cash"), new CashCommand(getConfig().getString("comandos.cash")));
+
+			// paymentSystem is settled by checkLicense before this point. When it is false,
+			// neither the activation command nor the update task is set up.
+			if (paymentSystem) {
+				commandMap.register(getConfig().getString("comandos.ativar"), new AtivarCommand(getConfig().getString("comandos.ativar")));
+
+				// Times are in ticks, at 20 per second. The first check runs after 1 second
+				// and then repeats every 30 minutes, off the main thread.
+				Bukkit.getScheduler().runTaskTimerAsynchronously(ElvaTo.getInstance(), new Runnable() {
+					@Override
+					public void run() {
+						getLogger().log(Level.INFO, "Verificando atualizacoes...");
+						Update update = new Update(ElvaTo.getInstance());
+						if (update.hasUpdate()) {
+							getLogger().log(Level.INFO, "Nova atualização está disponível!");
+							getLogger().log(Level.INFO, "Versao atual: {0}", update.getVersaoAtual());
+							getLogger().log(Level.INFO, "Versao da atualizacao: {0}", update.getVersaoAtualizacao());
+							getLogger().log(Level.INFO, "Iniciando o Download da nova versao...");
+							if (update.startDownload()) {
+								getLogger().log(Level.INFO, "Download efetuado com sucesso! Reinicie seu servidor para aplicar a atualizacao!");
+							} else {
+								getLogger().log(Level.INFO, "Falha ao baixar a nova versao!!!");
+							}
+						}
+					}
+				}, 20, 36000);
+			}
+
+			commandMap.register("elvato", new ElvaToCommand("elvato"));
+		} catch (IllegalAccessException | IllegalArgumentException | NoSuchFieldException | SecurityException e) {
+			getLogger().log(Level.SEVERE, null, e);
+			Bukkit.getPluginManager().disablePlugin(this);
+			return;
+		}
+
+		if (checkPlaceholderAPI()) {
+			new Placeholder(this).hook();
+			debug("PlaceHolderAPI found. Hooked.");
+		} else {
+			debug("PlaceHolderAPI not found.");
+		}
+
+		if (checkMVdWPlaceholderAPI()) {
+			new MVdWPlaceholderAPI().hook();
+			debug("MVdWPlaceholderAPI found. Hooked.");
+		} else {
+			debug("MVdWPlaceholderAPI not found.");
+		}
+
+		debug("Plugin enabled.");
+		// Created last, so any early return leaves it null. onDisable swallows the resulting
+		// exception.
+		checkcash = new CheckCash(this);
 	}
 
 	/**

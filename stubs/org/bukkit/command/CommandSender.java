@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, which no registry here serves: only the members ElvaTo calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+
+    String getName();
+}

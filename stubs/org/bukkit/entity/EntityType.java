@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves: only the members ElvaTo calls.
+package org.bukkit.entity;
+
+public enum EntityType {
+    PLAYER, VILLAGER
+}
