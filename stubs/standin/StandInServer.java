@@ -39,7 +39,7 @@ public class StandInServer implements Server {
     private final int port;
     public final StandInWorld world = new StandInWorld();
 
-    private static class Console extends StandInSender implements ConsoleCommandSender {
+    public static class Console extends StandInSender implements ConsoleCommandSender {
         Console() {
             super("CONSOLE");
         }
