@@ -66,4 +66,19 @@ public class StandInInventory implements PlayerInventory {
         }
         return left;
     }
+
+    /** Each item empties the first slot with an equal one; those not found come back by index. */
+    @Override
+    public synchronized HashMap<Integer, ItemStack> removeItem(ItemStack... remove) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < remove.length; i++) {
+            int slot = Arrays.asList(items).indexOf(remove[i]);
+            if (slot < 0) {
+                left.put(i, remove[i]);
+            } else {
+                items[slot] = null;
+            }
+        }
+        return left;
+    }
 }

@@ -17,4 +17,6 @@ public interface Inventory {
     int firstEmpty();
 
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
+
+    HashMap<Integer, ItemStack> removeItem(ItemStack... items);
 }

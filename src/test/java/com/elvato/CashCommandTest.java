@@ -118,6 +118,20 @@ class CashCommandTest extends PluginTest {
     }
 
     @Test
+    void failedWritesReportAProblemAndMoveNothing() throws Exception {
+        admin.chat("/cash gerarkey 100");
+        String key = admin.components.get(0).getClickEvent().getValue();
+        try (Connection c = ElvaTo.getStorage().getConnection()) {
+            c.createStatement().execute("CREATE TRIGGER falha BEFORE UPDATE ON elvato_cash WHEN NEW.player = 'Alex' BEGIN SELECT RAISE(ABORT, 'falha'); END");
+            replies(alex, "/ativar " + key, "§cOcorreu um problema.");
+            replies(steve, "/cash enviar alex 20", "§cOcorreu um problema.");
+            assertTrue(c.createStatement().executeQuery("SELECT chave FROM elvato_keys").next());
+        }
+        assertEquals(50.0, Cash.getCash("Steve"));
+        assertEquals(0.0, Cash.getCash("Alex"));
+    }
+
+    @Test
     void withoutPaymentSystemKeysSetGiveAndGerarkeyAreRefused() {
         ElvaTo.paymentSystem = false;
         replies(admin, "/cash keys", Msg.nonPay, "/cash set steve 1", Msg.nonPay, "/cash give steve 1", Msg.nonPay, "/cash gerarkey 5", Msg.nonPay);

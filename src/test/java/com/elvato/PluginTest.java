@@ -32,6 +32,8 @@ abstract class PluginTest {
     VendorServer vendor;
     ElvaTo plugin;
     final List<String> log = new CopyOnWriteArrayList<>();
+    /** Held here so that the logger, and the handler on it, outlive a garbage collection. */
+    private final Logger logger = Logger.getLogger("ElvaTo");
     private final Handler handler = new Handler() {
         @Override
         public void publish(LogRecord record) {
@@ -52,7 +54,7 @@ abstract class PluginTest {
         vendor = new VendorServer();
         vendor.useAsProxy();
         server = new StandInServer(folder, 25565);
-        Logger.getLogger("ElvaTo").addHandler(handler);
+        logger.addHandler(handler);
         Cash.cash_saldo.clear();
         ElvaTo.paymentSystem = true;
     }
@@ -61,7 +63,7 @@ abstract class PluginTest {
     void tearDownServer() {
         server.shutdown();
         vendor.stop();
-        Logger.getLogger("ElvaTo").removeHandler(handler);
+        logger.removeHandler(handler);
     }
 
     ElvaTo load() throws Exception {

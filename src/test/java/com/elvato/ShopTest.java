@@ -81,6 +81,10 @@ class ShopTest extends PluginTest {
         ElvaTo.getMenu().set("especiais.cash", "null");
         steve.chat("/shop");
         assertNull(open(steve).getItem(49));
+        ElvaTo.getMenu().set("especiais.cash", null);
+        steve.closeInventory();
+        steve.chat("/shop");
+        assertNull(open(steve).getItem(49));
     }
 
     @Test
@@ -109,6 +113,10 @@ class ShopTest extends PluginTest {
         assertTrue(steve.messages.containsAll(List.of("§aProduto: §fespada", "§aCusto: §f100 cash")));
         assertEquals("§6[ElvaTo] §fSteve§e comprou §fespada§e no shop!", last(alex));
         assertNull(steve.getOpenInventory());
+        ElvaTo.getFileManager().getCachedConfig().get("exemplo").set("produtos.espada.enchants", null);
+        Cash.setCash("Steve", 100);
+        buy(steve, 20, 6);
+        assertEquals(item(276, 0, "§bEspada de Diamante", "§7Comprada na loja de cash"), steve.getInventory().getItem(1));
     }
 
     @Test

@@ -66,6 +66,7 @@ class StartTest extends PluginTest {
         assertEquals(List.of("elvato_cash", "elvato_keys"), tables);
         assertTrue(new File(folder, "plugins/ElvaTo/storage.db").exists());
         assertEquals("&8Loja de Cash", file("menu.yml").getString("menu_name"));
+        assertTrue(Files.readString(new File(folder, "plugins/ElvaTo/menu.yml").toPath()).startsWith("# Titulo do menu do shop"));
         assertEquals(100, file("categorias/exemplo.yml").getInt("produtos.espada.custo"));
         assertTrue(ElvaTo.getFileManager().getCachedConfig().containsKey("exemplo"));
         assertEquals(1, ElvaTo.getFileManager().getCachedCategory().size());

@@ -12,6 +12,7 @@ import com.elvato.system.Update;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -65,6 +66,7 @@ class VendorTest extends PluginTest {
     void noTransactionsChangeNothing() throws Exception {
         start();
         Thread.sleep(500);
+        assertEquals(1, Collections.frequency(log, "Verificando novas transações"));
         assertTrue(Cash.cash_saldo.isEmpty());
         assertEquals("", logFile());
     }

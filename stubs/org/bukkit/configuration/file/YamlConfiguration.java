@@ -27,7 +27,18 @@ public class YamlConfiguration extends FileConfiguration {
     public void loadFromString(String contents) throws InvalidConfigurationException {
         try {
             Object loaded = new Yaml().load(contents);
-            root = loaded instanceof Map ? withStringKeys((Map<?, ?>) loaded) : new LinkedHashMap<>();
+            root = new LinkedHashMap<>();
+            if (loaded instanceof Map) {
+                // As on a server, a top-level section is put in place and any other value goes
+                // through set, so a subclass's set sees the load.
+                for (Map.Entry<String, Object> entry : withStringKeys((Map<?, ?>) loaded).entrySet()) {
+                    if (entry.getValue() instanceof Map) {
+                        root.put(entry.getKey(), entry.getValue());
+                    } else {
+                        set(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
         } catch (YAMLException e) {
             throw new InvalidConfigurationException(e);
         }

@@ -52,9 +52,8 @@ public class Cash {
 	 * succeeds. On an SQL error it returns false and the map is left unchanged.
 	 */
 	public static boolean setCash(String player, double cash) {
-		Connection c;
-		try {
-			c = ElvaTo.getStorage().getConnection();
+		// Closing the connection on the way out also closes its statements when a write throws.
+		try (Connection c = ElvaTo.getStorage().getConnection()) {
 
 			PreparedStatement stmt = c.prepareStatement("SELECT player FROM elvato_cash WHERE player=?");
 			stmt.setString(1, player);
@@ -75,7 +74,6 @@ public class Cash {
 			preparedStatement.close();
 			rs.close();
 			stmt.close();
-			c.close();
 			cash_saldo.put(player, cash);
 			return true;
 		} catch (ClassNotFoundException | SQLException e) {

@@ -52,7 +52,10 @@ public class AtivarCommand extends BukkitCommand {
               c.close();
 
               //Aplicar a quantia para o jogador...
-              Cash.setCash(p.getName(), Cash.getCash(p.getName()) +  valor);
+              // A failed write goes to the error reply below and keeps the key.
+              if(!Cash.setCash(p.getName(), Cash.getCash(p.getName()) +  valor)) {
+                throw new SQLException("Falha ao salvar o cash de " + p.getName());
+              }
               p.sendMessage(Msg.get("ativado").
                             replace("@cash", String.valueOf(valor)));
 

@@ -122,10 +122,9 @@ public class CashCommand extends BukkitCommand {
       sender.sendMessage("§e Lista de keys:");
       // Stays true only if the query returns no rows, which triggers the "no keys" line.
       boolean nofind = true;
-      try {
-        Connection c = ElvaTo.getStorage().getConnection();
-        Statement stmt = c.createStatement();
-        ResultSet rs = stmt.executeQuery("SELECT chave, valor FROM elvato_keys");
+      try (Connection c = ElvaTo.getStorage().getConnection();
+           Statement stmt = c.createStatement();
+           ResultSet rs = stmt.executeQuery("SELECT chave, valor FROM elvato_keys")) {
         while (rs.next()) {
           nofind = false;
           String code = rs.getString("chave");
@@ -148,9 +147,6 @@ public class CashCommand extends BukkitCommand {
              }
         }
         
-        rs.close();
-        stmt.close();
-        c.close();
         if(nofind) {
           sender.sendMessage("Nenhuma chave foi encontrada!");
         }
@@ -216,14 +212,22 @@ public class CashCommand extends BukkitCommand {
         // nothing is debited.
         Player pl = Bukkit.getPlayer(_player);
         if(pl != null) {
-          // The debit is computed from saldo read above, not re-read.
-          Cash.setCash(sender.getName(), (saldo-_cash));
+          // The debit is computed from saldo read above, not re-read. A failed debit moves nothing;
+          // a failed credit gives the sender back saldo.
+          if(!Cash.setCash(sender.getName(), (saldo-_cash))) {
+            sender.sendMessage("§cOcorreu um problema.");
+            return false;
+          }
+          
+          //Dar cash para o jogador que recebe
+          if(!Cash.setCash(pl.getName(), Cash.getCash(pl.getName())+_cash)) {
+            Cash.setCash(sender.getName(), saldo);
+            sender.sendMessage("§cOcorreu um problema.");
+            return false;
+          }
           sender.sendMessage(Msg.get("enviou").
                   replace("@player", pl.getName()).
                   replace("@saldo", String.valueOf(_cash)).replace("&","§"));
-          
-          //Dar cash para o jogador que recebe
-          Cash.setCash(pl.getName(), Cash.getCash(pl.getName())+_cash);
           pl.sendMessage(Msg.get("recebeu").
                   replace("@player", sender.getName()).
                   replace("@saldo", String.valueOf(_cash)).replace("&","§"));
@@ -299,16 +303,13 @@ public class CashCommand extends BukkitCommand {
       if(ElvaTo.paymentSystem) {
         if(cash > 0) {
           String code = ElvaTo.getInstance().genKey(ElvaTo.getInstance().getConfig().getInt("key_length"));
-          try {
-            //Criando conexao
-            Connection c = ElvaTo.getStorage().getConnection();
-            //Inserir a key no banco de dados
-            PreparedStatement pst2 = c.prepareStatement("INSERT INTO elvato_keys (chave, valor) VALUES (?, ?);");
+          //Criando conexao
+          try (Connection c = ElvaTo.getStorage().getConnection();
+               //Inserir a key no banco de dados
+               PreparedStatement pst2 = c.prepareStatement("INSERT INTO elvato_keys (chave, valor) VALUES (?, ?);")) {
             pst2.setString(1, code);
             pst2.setDouble(2, cash);
             pst2.executeUpdate();
-            pst2.close();
-            c.close();
           } catch (ClassNotFoundException | SQLException e) {
             ElvaTo.getInstance().getLogger().log(Level.SEVERE, null, e);
             return false;

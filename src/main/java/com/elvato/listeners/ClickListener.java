@@ -73,10 +73,11 @@ public class ClickListener implements Listener {
             int custo = c.getInt("produtos." + path + ".custo");
             if (cash >= custo) {
               cash -= custo;
+              ItemStack i = null;
               if (c.getBoolean("produtos." + path + ".fisico")) {
-                ItemStack i = new ItemStack(gui.getType(), gui.getAmount(), (short)gui.getDurability());
+                i = new ItemStack(gui.getType(), gui.getAmount(), (short)gui.getDurability());
                 ItemMeta meta = i.getItemMeta();
-                for (String en : c.getString("produtos." + path + ".enchants").split(",")) {
+                for (String en : c.getString("produtos." + path + ".enchants", "none").split(",")) {
                   if (!en.equalsIgnoreCase("none")) {
                     String ew = en.split(":")[0];
                     int level = Integer.parseInt(en.split(":")[1]);
@@ -122,6 +123,10 @@ public class ClickListener implements Listener {
                 }
               }
               else {
+                // The payment was not saved, so a delivered item is taken back.
+                if (i != null) {
+                  p.getInventory().removeItem(new ItemStack[] { i });
+                }
                 p.closeInventory();
                 p.sendMessage(Msg.get("error"));
               }

@@ -15,14 +15,12 @@ public class MySQL implements Storage {
             this.database = database;
             this.host = host;
 
-            Connection c = getConnection();
-            Statement stmt = c.createStatement();
+            try (Connection c = getConnection(); Statement stmt = c.createStatement()) {
 
-            stmt.execute("CREATE TABLE IF NOT EXISTS elvato_cash (player varchar(32) NOT NULL, cash double NOT NULL, PRIMARY KEY (player));");
-            stmt.execute("CREATE TABLE IF NOT EXISTS elvato_keys (chave varchar(32) NOT NULL, valor double NOT NULL, PRIMARY KEY (chave));");
+                stmt.execute("CREATE TABLE IF NOT EXISTS elvato_cash (player varchar(32) NOT NULL, cash double NOT NULL, PRIMARY KEY (player));");
+                stmt.execute("CREATE TABLE IF NOT EXISTS elvato_keys (chave varchar(32) NOT NULL, valor double NOT NULL, PRIMARY KEY (chave));");
             
-            stmt.close();
-            c.close();
+            }
     }
     
     @Override

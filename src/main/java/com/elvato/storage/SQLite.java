@@ -12,14 +12,12 @@ public class SQLite implements Storage {
 	
     public SQLite() throws ClassNotFoundException, SQLException {
 
-        Connection c = getConnection();
-        Statement stmt = c.createStatement();
+        try (Connection c = getConnection(); Statement stmt = c.createStatement()) {
           
-        stmt.execute("CREATE TABLE IF NOT EXISTS elvato_cash (player varchar(32) NOT NULL, cash double NOT NULL, PRIMARY KEY (player));");
-          stmt.execute("CREATE TABLE IF NOT EXISTS elvato_keys (chave varchar(32) NOT NULL, valor double NOT NULL, PRIMARY KEY (chave));");
+            stmt.execute("CREATE TABLE IF NOT EXISTS elvato_cash (player varchar(32) NOT NULL, cash double NOT NULL, PRIMARY KEY (player));");
+            stmt.execute("CREATE TABLE IF NOT EXISTS elvato_keys (chave varchar(32) NOT NULL, valor double NOT NULL, PRIMARY KEY (chave));");
           
-          stmt.close();
-          c.close();
+        }
             
     }
    

@@ -34,61 +34,61 @@ public class CheckCash {
 
               int reponsecode = ((HttpURLConnection)connection).getResponseCode();
               if (reponsecode == 201) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String inputLine;
-                while ((inputLine = in.readLine()) != null) {
-                  Transaction transaction = new Transaction(inputLine);
-                  // type "1" credits cash, type "2" takes it back after a refund or dispute
-                  if (transaction.getTipo().equals("1")) {
-                    if (Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) + transaction.getCash())) {
-                      connection = new URL("http://payments.example/api/cash/v1/usecash?id=" + CheckCash.this.plugin.getConfig().getString("SECRET_ID") + "&port=" + ElvaTo.port + "&code=" + transaction.getUuid()).openConnection();
-                      connection.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)");
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                  String inputLine;
+                  while ((inputLine = in.readLine()) != null) {
+                    Transaction transaction = new Transaction(inputLine);
+                    // type "1" credits cash, type "2" takes it back after a refund or dispute
+                    if (transaction.getTipo().equals("1")) {
+                      if (Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) + transaction.getCash())) {
+                        connection = new URL("http://payments.example/api/cash/v1/usecash?id=" + CheckCash.this.plugin.getConfig().getString("SECRET_ID") + "&port=" + ElvaTo.port + "&code=" + transaction.getUuid()).openConnection();
+                        connection.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)");
 
-                      reponsecode = ((HttpURLConnection)connection).getResponseCode();
-                      if (reponsecode != 201) {
-                        Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) - transaction.getCash());
-                        ElvaTo.debug("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
-                        Logs.logToFile("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
-                      } else {
-                        ElvaTo.debug("Nova transação: Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash());
-                        Logs.logToFile("Nova transação: Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash());
-                      }
-                    } else {
-                      ElvaTo.debug("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash());
-                      Logs.logToFile("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash());
-                    }
-                  } else if (transaction.getTipo().equals("2")) {
-                    if (Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) - transaction.getCash())) {
-                      connection = new URL("http://payments.example/api/cash/v1/delcash?id=" + CheckCash.this.plugin.getConfig().getString("SECRET_ID") + "&port=" + ElvaTo.port + "&code=" + transaction.getUuid()).openConnection();
-                      connection.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)");
-
-                      reponsecode = ((HttpURLConnection)connection).getResponseCode();
-                      if (reponsecode != 201) {
-                        Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) + transaction.getCash());
-                        ElvaTo.debug("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
-                        Logs.logToFile("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
-                      } else {
-                        ElvaTo.debug("Foi removido " + transaction.getCash() + " de Cash do Player: " + transaction.getPlayer() + ", pelo fato da transação ter sido devolvida, ou entrado em diputa!");
-                        Logs.logToFile("Foi removido " + transaction.getCash() + " de Cash do Player: " + transaction.getPlayer() + ", pelo fato da transação ter sido devolvida, ou entrado em diputa!");
-                      }
-                    } else {
-                      ElvaTo.debug("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Pelo fato do pagamento ter sido devolvido!");
-                      Logs.logToFile("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Pelo fato do pagamento ter sido devolvido!");
-                    }
-
-                    if (ElvaTo.getInstance().getConfig().getBoolean("chargeback.enable", false)) {
-                      final String player_name = transaction.getPlayer();
-                      Bukkit.getScheduler().runTask(CheckCash.this.plugin, new Runnable()
-                      {
-                        public void run() {
-                          Logs.logToFile("Executado comando: " + ElvaTo.getInstance().getConfig().getString("chargeback.comando").replace("@player", player_name));
-                          Bukkit.dispatchCommand(Bukkit.getConsoleSender(), ElvaTo.getInstance().getConfig().getString("chargeback.comando").replace("@player", player_name));
+                        reponsecode = ((HttpURLConnection)connection).getResponseCode();
+                        if (reponsecode != 201) {
+                          Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) - transaction.getCash());
+                          ElvaTo.debug("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
+                          Logs.logToFile("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
+                        } else {
+                          ElvaTo.debug("Nova transação: Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash());
+                          Logs.logToFile("Nova transação: Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash());
                         }
-                      });
+                      } else {
+                        ElvaTo.debug("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash());
+                        Logs.logToFile("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash());
+                      }
+                    } else if (transaction.getTipo().equals("2")) {
+                      if (Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) - transaction.getCash())) {
+                        connection = new URL("http://payments.example/api/cash/v1/delcash?id=" + CheckCash.this.plugin.getConfig().getString("SECRET_ID") + "&port=" + ElvaTo.port + "&code=" + transaction.getUuid()).openConnection();
+                        connection.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)");
+
+                        reponsecode = ((HttpURLConnection)connection).getResponseCode();
+                        if (reponsecode != 201) {
+                          Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) + transaction.getCash());
+                          ElvaTo.debug("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
+                          Logs.logToFile("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
+                        } else {
+                          ElvaTo.debug("Foi removido " + transaction.getCash() + " de Cash do Player: " + transaction.getPlayer() + ", pelo fato da transação ter sido devolvida, ou entrado em diputa!");
+                          Logs.logToFile("Foi removido " + transaction.getCash() + " de Cash do Player: " + transaction.getPlayer() + ", pelo fato da transação ter sido devolvida, ou entrado em diputa!");
+                        }
+                      } else {
+                        ElvaTo.debug("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Pelo fato do pagamento ter sido devolvido!");
+                        Logs.logToFile("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Pelo fato do pagamento ter sido devolvido!");
+                      }
+
+                      if (ElvaTo.getInstance().getConfig().getBoolean("chargeback.enable", false)) {
+                        final String player_name = transaction.getPlayer();
+                        Bukkit.getScheduler().runTask(CheckCash.this.plugin, new Runnable()
+                        {
+                          public void run() {
+                            Logs.logToFile("Executado comando: " + ElvaTo.getInstance().getConfig().getString("chargeback.comando").replace("@player", player_name));
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), ElvaTo.getInstance().getConfig().getString("chargeback.comando").replace("@player", player_name));
+                          }
+                        });
+                      }
                     }
                   }
                 }
-                in.close();
               } else {
             	  
                  if (reponsecode != 204) {
@@ -105,10 +105,7 @@ public class CheckCash {
         }
     };
     
-    Thread th = new Thread((Runnable) task.runTaskTimerAsynchronously(this.plugin, 0L, 12000L));
-    th.setName("ElvaTo Check Cash");
-    th.setPriority(Thread.MIN_PRIORITY);
-    th.start();
+    task.runTaskTimerAsynchronously(this.plugin, 0L, 12000L);
     
   }
 }

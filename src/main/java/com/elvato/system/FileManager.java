@@ -56,9 +56,11 @@ public class FileManager {
                 try {
                     // replace strips every ".yml" in the name, not just the suffix. The result is
                     // both the cache key and the inventory title.
-                    loadCategoria(files, files.getName().replace(".yml", ""));
-                    // loadCategoria catches its own exceptions, so this counts every file tried.
-                    loaded++;
+                    // loadCategoria catches its own exceptions and returns false on them, so only
+                    // the categories that loaded are counted.
+                    if (loadCategoria(files, files.getName().replace(".yml", ""))) {
+                        loaded++;
+                    }
                 } catch (Exception e) {
                     ElvaTo.debug("Falha ao ler categoria: " + files.getName());
                     e.printStackTrace();
@@ -68,7 +70,7 @@ public class FileManager {
         ElvaTo.debug("Foram carregadas '" + loaded + "' categorias.");
     }
 
-    private void loadCategoria(File f, String nome) {
+    private boolean loadCategoria(File f, String nome) {
         try {
             FileConfiguration c = YamlConfiguration.loadConfiguration(f);
             ItemStack item = new ItemStack(c.getInt("id"), 1, (short) c.getInt("data"));
@@ -91,9 +93,11 @@ public class FileManager {
             this.categoria.put(item, categoria);
             ElvaTo.debug(nome + " loaded.");
             Produtos.loadProdutos(c, categoria);
+            return true;
         } catch (Exception e) {
             ElvaTo.debug("Falha ao carregar " + nome);
             ElvaTo.getInstance().getLogger().log(Level.SEVERE, null, e);
+            return false;
         }
     }
 }

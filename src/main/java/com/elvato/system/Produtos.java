@@ -37,13 +37,13 @@ public class Produtos {
     }
 
     public static void loadProdutos(FileConfiguration c, Inventory inv) {
-        try {
-            ItemStack item;
-            int id, data, quantidade;
-            String display;
-            // The try wraps the whole loop, so one bad product drops the rest of that category and
-            // its back button.
-            for (String nome : c.getConfigurationSection("produtos").getKeys(false)) {
+        ItemStack item;
+        int id, data, quantidade;
+        String display;
+        // The try wraps each product, so one bad product is skipped and the rest of that
+        // category and its back button are still placed.
+        for (String nome : c.getConfigurationSection("produtos").getKeys(false)) {
+            try {
                 display = c.getString("produtos." + nome + ".nome").replace("&", "§");
                 id = c.getInt("produtos." + nome + ".id");
                 data = c.getInt("produtos." + nome + ".data");
@@ -84,17 +84,17 @@ public class Produtos {
                 // equal ItemStack.
                 produto.put(item, c);
                 produtoname.put(item, nome);
+            } catch (Exception e) {
+                e.printStackTrace();
+                ElvaTo.debug("Falha ao carregar uns dos produtos " + inv.getName());
             }
-            ItemStack back = new ItemStack(Material.ARROW);
-            ItemMeta meta = back.getItemMeta();
-            meta.setDisplayName("§cVoltar");
-            back.setItemMeta(meta);
-            // Slot 40 is the back button and replaces any product configured for that slot.
-            inv.setItem(40, back);
-        } catch (Exception e) {
-            e.printStackTrace();
-            ElvaTo.debug("Falha ao carregar uns dos produtos " + inv.getName());
         }
+        ItemStack back = new ItemStack(Material.ARROW);
+        ItemMeta meta = back.getItemMeta();
+        meta.setDisplayName("§cVoltar");
+        back.setItemMeta(meta);
+        // Slot 40 is the back button and replaces any product configured for that slot.
+        inv.setItem(40, back);
     }
 
     /**

@@ -65,9 +65,9 @@ public class Loader {
 		Inventory inv = Bukkit.createInventory(null, 54, ElvaTo.getMenu().getString("menu_name").replace("&", "§"));
 		inv.setContents(getTemplate().getContents());
 		
-		String cash = ElvaTo.getMenu().getString("especiais.cash");
-		// The literal text "null" turns off the balance item. A malformed entry is only printed,
-		// and the menu still opens without that item.
+		String cash = ElvaTo.getMenu().getString("especiais.cash", "null");
+		// The text "null", a YAML null or a missing entry turns off the balance item. A malformed
+		// entry is only printed, and the menu still opens without that item.
 		if (!cash.equalsIgnoreCase("null")) {
 			try {
 				int id, data = 0, slot = 0;

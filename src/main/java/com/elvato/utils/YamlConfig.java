@@ -13,6 +13,7 @@ import org.bukkit.plugin.Plugin;
 public class YamlConfig extends YamlConfiguration {
 	private File bruteFile;
 	private Plugin plugin;
+	private boolean loading;
 
 	public YamlConfig(Plugin plugin, String name) {
 		this.plugin = plugin;
@@ -43,12 +44,14 @@ public class YamlConfig extends YamlConfiguration {
 	}
 
 	/**
-	 * Every set rewrites the whole file at once.
+	 * Every set rewrites the whole file at once, except the sets that load itself makes.
 	 */
 	@Override
 	public void set(String path, Object obj) {
 		super.set(path, obj);
-		save();
+		if (!this.loading) {
+			save();
+		}
 	}
 
 	/**
@@ -63,10 +66,13 @@ public class YamlConfig extends YamlConfiguration {
 	}
 
 	public void reload() {
+		this.loading = true;
 		try {
 			load(this.bruteFile);
 		} catch (IOException | InvalidConfigurationException e) {
 			this.plugin.getLogger().log(Level.SEVERE, null, e);
+		} finally {
+			this.loading = false;
 		}
 	}
 }
