@@ -65,7 +65,7 @@ public class ElvaTo extends JavaPlugin {
 	 */
 	void iniciar() {
 		// Verifica os dados para o MySQL
-		if (getConfig().getBoolean("MySQL.utilizar") == true) {
+		if (getConfig().getBoolean("MySQL.utilizar")) {
 			try {
 				storage = new MySQL(getConfig().getString("MySQL.usuario"), getConfig().getString("MySQL.senha"), getConfig().getString("MySQL.host"), getConfig().getString("MySQL.database"));
 			} catch (ClassNotFoundException | SQLException ex) {

@@ -19,7 +19,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -31,7 +30,7 @@ public class ClickListener implements Listener {
       if ((e.getCurrentItem() == null) || (e.getCurrentItem().getType() == Material.AIR)) return;
       if (ElvaTo.getFileManager().getCachedCategory().containsKey(e.getCurrentItem())) {
         Player p = (Player)e.getWhoClicked();
-        p.openInventory((Inventory)ElvaTo.getFileManager().getCachedCategory().get(e.getCurrentItem()));
+        p.openInventory(ElvaTo.getFileManager().getCachedCategory().get(e.getCurrentItem()));
       }
     }
     if (ElvaTo.getFileManager().getCachedConfig().containsKey(e.getInventory().getName())) {
@@ -44,12 +43,12 @@ public class ClickListener implements Listener {
       }
       if (Produtos.getProdutoCache().containsKey(e.getCurrentItem())) {
         Player p = (Player)e.getWhoClicked();
-        if (Integer.valueOf(ElvaTo.version[1]).intValue() >= 9) {
+        if (Integer.valueOf(ElvaTo.version[1]) >= 9) {
           p.playSound(p.getEyeLocation(), Sound.valueOf("BLOCK_NOTE_BASS"), 1.0F, 1.0F);
         } else {
           p.playSound(p.getEyeLocation(), Sound.valueOf("NOTE_BASS"), 1.0F, 1.0F);
         }
-        Confirm.newC((FileConfiguration)ElvaTo.getFileManager().getCachedConfig().get(e.getInventory().getName()), e.getCurrentItem(), p);
+        Confirm.newC(ElvaTo.getFileManager().getCachedConfig().get(e.getInventory().getName()), e.getCurrentItem(), p);
       }
     }
     if (e.getInventory().getName().equalsIgnoreCase("Confirmação de compra")) {
@@ -62,20 +61,20 @@ public class ClickListener implements Listener {
         try {
           p.sendMessage("§7Processando...");
           p.closeInventory();
-          FileConfiguration c = (FileConfiguration)Produtos.getProdutoCache().get(gui);
+          FileConfiguration c = Produtos.getProdutoCache().get(gui);
           double cash = Cash.getCash(p.getName());
           if (cash == -1.0D) {
             p.closeInventory();
             p.sendMessage(Msg.get("error"));
           }
           else {
-            String path = (String)Produtos.getProdutoNamedCache().get(gui);
+            String path = Produtos.getProdutoNamedCache().get(gui);
             int custo = c.getInt("produtos." + path + ".custo");
             if (cash >= custo) {
               cash -= custo;
               ItemStack i = null;
               if (c.getBoolean("produtos." + path + ".fisico")) {
-                i = new ItemStack(gui.getType(), gui.getAmount(), (short)gui.getDurability());
+                i = new ItemStack(gui.getType(), gui.getAmount(), gui.getDurability());
                 ItemMeta meta = i.getItemMeta();
                 for (String en : c.getString("produtos." + path + ".enchants", "none").split(",")) {
                   if (!en.equalsIgnoreCase("none")) {
@@ -88,7 +87,7 @@ public class ClickListener implements Listener {
                 if (c.get("produtos." + path + ".nome") != null) {
                   String nome = c.getString("produtos." + path + ".nome").replace("&", "§");
                   List<String> lore = c.getStringList("produtos." + path + ".lore");
-                  List l = new ArrayList();
+                  List<String> l = new ArrayList<>();
                   for (String o : lore) {
                     l.add(o.replace("&", "§").replace("@produto", nome));
                   }
@@ -100,7 +99,7 @@ public class ClickListener implements Listener {
                   p.sendMessage(Msg.get("inv_error"));
                   return;
                 }
-                p.getInventory().addItem(new ItemStack[] { i });
+                p.getInventory().addItem(i);
               }
               if (Cash.setCash(p.getName(), cash)) {
                 if (c.get("produtos." + path + ".comandos") != null) {
@@ -112,7 +111,7 @@ public class ClickListener implements Listener {
                   p.sendMessage(a.replace("&", "§").replace("@custo", String.valueOf(custo)).replace("@produto", path));
                 }
 
-                if (Integer.valueOf(ElvaTo.version[1]).intValue() >= 9) {
+                if (Integer.valueOf(ElvaTo.version[1]) >= 9) {
                   p.playSound(p.getEyeLocation(), Sound.valueOf("ENTITY_EXPERIENCE_ORB_PICKUP"), 1.0F, 1.0F);
                 } else {
                   p.playSound(p.getEyeLocation(), Sound.valueOf("ORB_PICKUP"), 1.0F, 1.0F);
@@ -125,7 +124,7 @@ public class ClickListener implements Listener {
               else {
                 // The payment was not saved, so a delivered item is taken back.
                 if (i != null) {
-                  p.getInventory().removeItem(new ItemStack[] { i });
+                  p.getInventory().removeItem(i);
                 }
                 p.closeInventory();
                 p.sendMessage(Msg.get("error"));

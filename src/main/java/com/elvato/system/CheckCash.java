@@ -29,11 +29,11 @@ public class CheckCash {
 		public void run() {
             ElvaTo.debug("Verificando novas transações");
             try {
-              URLConnection connection = new URL("http://payments.example/api/cash/v1/check?id=" + CheckCash.this.plugin.getConfig().getString("SECRET_ID") + "&port=" + ElvaTo.port).openConnection();
+              URLConnection connection = new URL("http://payments.example/api/cash/v1/check?id=" + plugin.getConfig().getString("SECRET_ID") + "&port=" + ElvaTo.port).openConnection();
               connection.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)");
 
-              int reponsecode = ((HttpURLConnection)connection).getResponseCode();
-              if (reponsecode == 201) {
+              int responsecode = ((HttpURLConnection)connection).getResponseCode();
+              if (responsecode == 201) {
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
                   String inputLine;
                   while ((inputLine = in.readLine()) != null) {
@@ -41,14 +41,14 @@ public class CheckCash {
                     // type "1" credits cash, type "2" takes it back after a refund or dispute
                     if (transaction.getTipo().equals("1")) {
                       if (Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) + transaction.getCash())) {
-                        connection = new URL("http://payments.example/api/cash/v1/usecash?id=" + CheckCash.this.plugin.getConfig().getString("SECRET_ID") + "&port=" + ElvaTo.port + "&code=" + transaction.getUuid()).openConnection();
+                        connection = new URL("http://payments.example/api/cash/v1/usecash?id=" + plugin.getConfig().getString("SECRET_ID") + "&port=" + ElvaTo.port + "&code=" + transaction.getUuid()).openConnection();
                         connection.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)");
 
-                        reponsecode = ((HttpURLConnection)connection).getResponseCode();
-                        if (reponsecode != 201) {
+                        responsecode = ((HttpURLConnection)connection).getResponseCode();
+                        if (responsecode != 201) {
                           Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) - transaction.getCash());
-                          ElvaTo.debug("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
-                          Logs.logToFile("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
+                          ElvaTo.debug("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + responsecode);
+                          Logs.logToFile("Falha ao entregar o cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + responsecode);
                         } else {
                           ElvaTo.debug("Nova transação: Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash());
                           Logs.logToFile("Nova transação: Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash());
@@ -59,14 +59,14 @@ public class CheckCash {
                       }
                     } else if (transaction.getTipo().equals("2")) {
                       if (Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) - transaction.getCash())) {
-                        connection = new URL("http://payments.example/api/cash/v1/delcash?id=" + CheckCash.this.plugin.getConfig().getString("SECRET_ID") + "&port=" + ElvaTo.port + "&code=" + transaction.getUuid()).openConnection();
+                        connection = new URL("http://payments.example/api/cash/v1/delcash?id=" + plugin.getConfig().getString("SECRET_ID") + "&port=" + ElvaTo.port + "&code=" + transaction.getUuid()).openConnection();
                         connection.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)");
 
-                        reponsecode = ((HttpURLConnection)connection).getResponseCode();
-                        if (reponsecode != 201) {
+                        responsecode = ((HttpURLConnection)connection).getResponseCode();
+                        if (responsecode != 201) {
                           Cash.setCash(transaction.getPlayer(), Cash.getCash(transaction.getPlayer()) + transaction.getCash());
-                          ElvaTo.debug("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
-                          Logs.logToFile("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + reponsecode);
+                          ElvaTo.debug("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + responsecode);
+                          Logs.logToFile("Falha ao retirar cash de um player! Player: " + transaction.getPlayer() + " | Cash: " + transaction.getCash() + " | Response Code: " + responsecode);
                         } else {
                           ElvaTo.debug("Foi removido " + transaction.getCash() + " de Cash do Player: " + transaction.getPlayer() + ", pelo fato da transação ter sido devolvida, ou entrado em diputa!");
                           Logs.logToFile("Foi removido " + transaction.getCash() + " de Cash do Player: " + transaction.getPlayer() + ", pelo fato da transação ter sido devolvida, ou entrado em diputa!");
@@ -78,7 +78,7 @@ public class CheckCash {
 
                       if (ElvaTo.getInstance().getConfig().getBoolean("chargeback.enable", false)) {
                         final String player_name = transaction.getPlayer();
-                        Bukkit.getScheduler().runTask(CheckCash.this.plugin, new Runnable()
+                        Bukkit.getScheduler().runTask(plugin, new Runnable()
                         {
                           public void run() {
                             Logs.logToFile("Executado comando: " + ElvaTo.getInstance().getConfig().getString("chargeback.comando").replace("@player", player_name));
@@ -91,16 +91,16 @@ public class CheckCash {
                 }
               } else {
             	  
-                 if (reponsecode != 204) {
-                   ElvaTo.debug("Falha ao verificar novas transações! Response code: " + reponsecode);
-                  Logs.logToFile("Falha ao verificar novas transações! Response code: " + reponsecode);
+                 if (responsecode != 204) {
+                   ElvaTo.debug("Falha ao verificar novas transações! Response code: " + responsecode);
+                  Logs.logToFile("Falha ao verificar novas transações! Response code: " + responsecode);
                 }
               }
             } catch (Exception e) {
-              CheckCash.this.plugin.getLogger().info("Failed to get Version!!!");
-              CheckCash.this.plugin.getLogger().info("---------- Stack Trace ----------");
-              CheckCash.this.plugin.getLogger().log(Level.SEVERE, null, e);
-              CheckCash.this.plugin.getLogger().info("---------- Stack Trace ----------");
+              plugin.getLogger().info("Failed to get Version!!!");
+              plugin.getLogger().info("---------- Stack Trace ----------");
+              plugin.getLogger().log(Level.SEVERE, null, e);
+              plugin.getLogger().info("---------- Stack Trace ----------");
             }
         }
     };
