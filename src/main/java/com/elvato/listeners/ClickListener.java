@@ -54,8 +54,8 @@ public class ClickListener implements Listener {
     if (e.getInventory().getName().equalsIgnoreCase("Confirmação de compra")) {
       e.setCancelled(true);
       if ((e.getCurrentItem() == null) || (e.getCurrentItem().getType() == Material.AIR)) return;
-      // wool (id 35) with data 5 confirms the purchase, data 7 cancels it
-      if ((e.getCurrentItem().getTypeId() == 35) && (e.getCurrentItem().getDurability() == 5) && (e.getCurrentItem().hasItemMeta())) {
+      // wool with data 5 confirms the purchase, data 7 cancels it
+      if ((e.getCurrentItem().getType() == Material.WOOL) && (e.getCurrentItem().getDurability() == 5) && (e.getCurrentItem().hasItemMeta())) {
         ItemStack gui = e.getInventory().getItem(4);
         Player p = (Player)e.getWhoClicked();
         try {
@@ -137,7 +137,7 @@ public class ClickListener implements Listener {
           p.sendMessage(Msg.get("error2"));
         }
       }
-      if ((e.getCurrentItem().getTypeId() == 35) && (e.getCurrentItem().getDurability() == 7) && (e.getCurrentItem().hasItemMeta()))
+      if ((e.getCurrentItem().getType() == Material.WOOL) && (e.getCurrentItem().getDurability() == 7) && (e.getCurrentItem().hasItemMeta()))
         e.getWhoClicked().closeInventory();
     }
   }

@@ -1,6 +1,7 @@
 package com.elvato.utils;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -24,10 +25,10 @@ public class Confirm {
 	}
 
 	/**
-	 * Both buttons use item id 35 and differ only in data value and colored name.
+	 * Both buttons are wool and differ only in data value and colored name.
 	 */
 	private static ItemStack getSim() {
-		ItemStack item = new ItemStack(35, 1, (short) 5);
+		ItemStack item = new ItemStack(Material.WOOL, 1, (short) 5);
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName("§aConfirmar");
 		item.setItemMeta(meta);
@@ -35,7 +36,7 @@ public class Confirm {
 	}
 	
 	private static ItemStack getNao() {
-		ItemStack item = new ItemStack(35, 1, (short) 7);
+		ItemStack item = new ItemStack(Material.WOOL, 1, (short) 7);
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName("§cCancelar");
 		item.setItemMeta(meta);
