@@ -30,23 +30,23 @@ public class Loader {
 		for (String entry: ElvaTo.getMenu().getStringList("itens")) {
 			try {
 				int id, data = 0;
-				String value = entry.split("#")[0];
-				String value1 = entry.split("#")[1];
-				String value2 = entry.split("#")[2];
+				String idData = entry.split("#")[0];
+				String slotText = entry.split("#")[1];
+				String name = entry.split("#")[2];
 				
-				if (value.contains(":")) {
-					id = Integer.valueOf(value.split(":")[0]);
-					data = Integer.valueOf(value.split(":")[1]);
+				if (idData.contains(":")) {
+					id = Integer.valueOf(idData.split(":")[0]);
+					data = Integer.valueOf(idData.split(":")[1]);
 				} else {
-					id = Integer.valueOf(value);
+					id = Integer.valueOf(idData);
 				}
 				
 				ItemStack item = new ItemStack(id, 1, (short) data);
 				ItemMeta meta = item.getItemMeta();
-				meta.setDisplayName(value2.replace("&", "§"));
+				meta.setDisplayName(name.replace("&", "§"));
 				item.setItemMeta(meta);
 				
-				inv.setItem(Integer.valueOf(value1), item);
+				inv.setItem(Integer.valueOf(slotText), item);
 			} catch (Exception e) {
 				throw new IconLoadException("Exception", "Nao foi possivel ler o item: '" + entry + "' na config do menu.");
 			}
@@ -71,23 +71,23 @@ public class Loader {
 		if (!cash.equalsIgnoreCase("null")) {
 			try {
 				int id, data = 0, slot = 0;
-				String value = cash.split("#")[0];
-				String value1 = cash.split("#")[1];
-				String value2 = cash.split("#")[2];
+				String idData = cash.split("#")[0];
+				String slotText = cash.split("#")[1];
+				String name = cash.split("#")[2];
 				
-				if (value.contains(":")) {
-					id = Integer.valueOf(value.split(":")[0]);
-					data = Integer.valueOf(value.split(":")[1]);
+				if (idData.contains(":")) {
+					id = Integer.valueOf(idData.split(":")[0]);
+					data = Integer.valueOf(idData.split(":")[1]);
 				} else {
-					id = Integer.valueOf(value);
+					id = Integer.valueOf(idData);
 				}
 				
-				slot = Integer.valueOf(value1);
+				slot = Integer.valueOf(slotText);
 				
 				ItemStack item = new ItemStack(id, 1, (short) data);
 				ItemMeta meta = item.getItemMeta();
 				// @saldo becomes the player's cash, read each time the menu opens.
-				meta.setDisplayName(value2.replace("&", "§").replace("@saldo", String.valueOf(Cash.getCash(player.getName()))));
+				meta.setDisplayName(name.replace("&", "§").replace("@saldo", String.valueOf(Cash.getCash(player.getName()))));
 				item.setItemMeta(meta);
 				
 				inv.setItem(slot, item);
