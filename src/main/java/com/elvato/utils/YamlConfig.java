@@ -11,7 +11,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 
 public class YamlConfig extends YamlConfiguration {
-	private File bruteFile;
+	private File file;
 	private Plugin plugin;
 	private boolean loading;
 
@@ -22,7 +22,7 @@ public class YamlConfig extends YamlConfiguration {
 		}
 		// Appends .yml unless the name already ends with it in any case, so "menu" becomes
 		// menu.yml.
-		this.bruteFile = new File(plugin.getDataFolder(), name.matches(".*(?i).yml$") ? name : name.concat(".yml"));
+		this.file = new File(plugin.getDataFolder(), name.matches(".*(?i).yml$") ? name : name.concat(".yml"));
 	}
 
 	/**
@@ -30,14 +30,14 @@ public class YamlConfig extends YamlConfiguration {
 	 * either way.
 	 */
 	public void saveDefault() {
-		if (!this.bruteFile.exists()) {
-			if (this.plugin.getResource(this.bruteFile.getName()) == null) {
+		if (!this.file.exists()) {
+			if (this.plugin.getResource(this.file.getName()) == null) {
 				ElvaTo.debug("Nao foi possivel salvar o arquivo");
-				ElvaTo.debug("default da config " + this.bruteFile.getName() + " pois o jar nao");
+				ElvaTo.debug("default da config " + this.file.getName() + " pois o jar nao");
 				ElvaTo.debug("contem um arquivo com teste nome.");
 			}
 			else {
-				this.plugin.saveResource(this.bruteFile.getName(), false);
+				this.plugin.saveResource(this.file.getName(), false);
 			}
 		}
 		reload();
@@ -59,7 +59,7 @@ public class YamlConfig extends YamlConfiguration {
 	 */
 	public void save() {
 		try {
-			super.save(this.bruteFile);
+			super.save(this.file);
 		} catch (IOException e) {
 			this.plugin.getLogger().log(Level.SEVERE, null, e);
 		}
@@ -68,7 +68,7 @@ public class YamlConfig extends YamlConfiguration {
 	public void reload() {
 		this.loading = true;
 		try {
-			load(this.bruteFile);
+			load(this.file);
 		} catch (IOException | InvalidConfigurationException e) {
 			this.plugin.getLogger().log(Level.SEVERE, null, e);
 		} finally {
