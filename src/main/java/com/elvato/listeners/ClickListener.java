@@ -48,7 +48,7 @@ public class ClickListener implements Listener {
         } else {
           p.playSound(p.getEyeLocation(), Sound.valueOf("NOTE_BASS"), 1.0F, 1.0F);
         }
-        Confirm.newC(ElvaTo.getFileManager().getCachedConfig().get(e.getInventory().getName()), e.getCurrentItem(), p);
+        Confirm.open(ElvaTo.getFileManager().getCachedConfig().get(e.getInventory().getName()), e.getCurrentItem(), p);
       }
     }
     if (e.getInventory().getName().equalsIgnoreCase("Confirmação de compra")) {

@@ -14,7 +14,7 @@ public class Confirm {
 	 * Opens a 9-slot confirmation menu with cancel in slot 2, the given item in slot 4 and confirm
 	 * in slot 6.
 	 */
-	public static void newC(FileConfiguration config, ItemStack item, Player player) {
+	public static void open(FileConfiguration config, ItemStack item, Player player) {
 		Inventory inv = Bukkit.createInventory(null, 9, "Confirmação de compra");
 		
 		inv.setItem(2, getNao());
