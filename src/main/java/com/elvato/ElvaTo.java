@@ -285,11 +285,11 @@ public class ElvaTo extends JavaPlugin {
 	 * gives an empty string.
 	 */
 	public String genKey(int length) {
-		String chartset = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+		String charset = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 		Random random = new SecureRandom();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < length; i++) {
-			sb.append(chartset.charAt(random.nextInt(chartset.length())));
+			sb.append(charset.charAt(random.nextInt(charset.length())));
 		}
 		return sb.toString();
 	}

@@ -306,10 +306,10 @@ public class CashCommand extends BukkitCommand {
           //Criando conexao
           try (Connection c = ElvaTo.getStorage().getConnection();
                //Inserir a key no banco de dados
-               PreparedStatement pst2 = c.prepareStatement("INSERT INTO elvato_keys (chave, valor) VALUES (?, ?);")) {
-            pst2.setString(1, code);
-            pst2.setDouble(2, cash);
-            pst2.executeUpdate();
+               PreparedStatement pst = c.prepareStatement("INSERT INTO elvato_keys (chave, valor) VALUES (?, ?);")) {
+            pst.setString(1, code);
+            pst.setDouble(2, cash);
+            pst.executeUpdate();
           } catch (ClassNotFoundException | SQLException e) {
             ElvaTo.getInstance().getLogger().log(Level.SEVERE, null, e);
             return false;

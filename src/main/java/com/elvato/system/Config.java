@@ -34,12 +34,12 @@ public final class Config {
                 }
 
                 FileChannel source = null;
-                FileChannel destination2 = null;
+                FileChannel destinationChannel = null;
 
                 try {
                     source = new FileInputStream(file).getChannel();
-                    destination2 = new FileOutputStream(destination).getChannel();
-                    source.transferTo(0, source.size(), destination2);
+                    destinationChannel = new FileOutputStream(destination).getChannel();
+                    source.transferTo(0, source.size(), destinationChannel);
                 } catch (IOException ex) {
                     // Returning here leaves config.yml untouched, because the delete below is
                     // never reached.
@@ -50,8 +50,8 @@ public final class Config {
                         if (source != null && source.isOpen()) {
                             source.close();
                         }
-                        if (destination2 != null && destination2.isOpen()) {
-                            destination2.close();
+                        if (destinationChannel != null && destinationChannel.isOpen()) {
+                            destinationChannel.close();
                         }
                     } catch (IOException ex) {
                         plugin.getLogger().log(Level.SEVERE, null, ex);

@@ -51,18 +51,18 @@ public class FileManager {
     private void loadAll() {
         File diretorio = new File(ElvaTo.getInstance().getDataFolder() + File.separator + "categorias");
         int loaded = 0;
-        for (File files : diretorio.listFiles()) {
-            if (files.isFile()) {
+        for (File arquivo : diretorio.listFiles()) {
+            if (arquivo.isFile()) {
                 try {
                     // replace strips every ".yml" in the name, not just the suffix. The result is
                     // both the cache key and the inventory title.
                     // loadCategoria catches its own exceptions and returns false on them, so only
                     // the categories that loaded are counted.
-                    if (loadCategoria(files, files.getName().replace(".yml", ""))) {
+                    if (loadCategoria(arquivo, arquivo.getName().replace(".yml", ""))) {
                         loaded++;
                     }
                 } catch (Exception e) {
-                    ElvaTo.debug("Falha ao ler categoria: " + files.getName());
+                    ElvaTo.debug("Falha ao ler categoria: " + arquivo.getName());
                     e.printStackTrace();
                 }
             }
