@@ -1,5 +1,5 @@
 // Stand-in for the Minecraft server that hosts the plugin (a host program, not rebuilt here): the
-// host's part of each job, behind the Bukkit API stand-ins in stubs/org/bukkit.
+// host's part of what the plugin does, behind the Bukkit API stand-ins in stubs/org/bukkit.
 package standin;
 
 import java.io.File;

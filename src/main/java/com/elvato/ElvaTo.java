@@ -61,7 +61,7 @@ public class ElvaTo extends JavaPlugin {
 	}
 
 	/**
-	 * The start-up that follows a passed licence check; tests begin here.
+	 * The start-up that follows a passed licence check.
 	 */
 	void iniciar() {
 		// Verifica os dados para o MySQL
